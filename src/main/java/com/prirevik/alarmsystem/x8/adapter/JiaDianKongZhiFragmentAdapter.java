@@ -1,0 +1,62 @@
+package com.prirevik.alarmsystem.x8.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.prirevik.alarmsystem.x8.fragment.AlarmJiaDianKongZhiFragment;
+
+/**
+ * Three pages of AlarmJiaDianKongZhiFragment, each created once per adapter and reused.
+ */
+public class JiaDianKongZhiFragmentAdapter extends FragmentStatePagerAdapter {
+	
+	private AlarmJiaDianKongZhiFragment mOne;
+	private AlarmJiaDianKongZhiFragment mTwo;
+	private AlarmJiaDianKongZhiFragment mThre;
+	 final int TOTAL_PAGER=3;
+	 Fragment[] mFragments = new Fragment[TOTAL_PAGER];
+
+	public JiaDianKongZhiFragmentAdapter(FragmentManager fm) {
+		super(fm);
+	}
+	
+	@Override
+	public Fragment getItem(int arg0) {
+		if(mFragments[arg0]==null){
+		switch (arg0) {
+		case 0:
+			mFragments[arg0]=mOne=new AlarmJiaDianKongZhiFragment();
+			break;
+		case 1:
+			mFragments[arg0]=mTwo=new AlarmJiaDianKongZhiFragment();
+		    break;
+		case 2:
+        	mFragments[arg0]=mThre=new AlarmJiaDianKongZhiFragment();
+			break;
+		default:
+			break;
+		}
+		}
+		return mFragments[arg0];
+	}
+
+	@Override
+	public int getCount() {
+		return TOTAL_PAGER;
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+	    // Returning the cached index keeps a known fragment in place on notifyDataSetChanged; any
+	    // other object is reported as POSITION_NONE and dropped.
+	    for(int i = 0; i < TOTAL_PAGER; i++){
+	        Fragment f = mFragments[i];
+	        if(f != null && f == object){
+	            return i;
+	        }
+	    }
+	    return POSITION_NONE;
+	}
+	
+}

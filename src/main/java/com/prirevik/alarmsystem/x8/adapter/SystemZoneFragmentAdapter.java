@@ -1,0 +1,47 @@
+package com.prirevik.alarmsystem.x8.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.prirevik.alarmsystem.x8.fragment.SystemZoneFragment;
+
+/**
+ * Four zone pages; SystemZoneFragment.newInstance gets the page index, and each instance is
+ * cached.
+ */
+public class SystemZoneFragmentAdapter extends FragmentStatePagerAdapter {
+
+	final int PAGE_COUNT = 4; // SIZE设定
+	Fragment[] mFragments = new Fragment[PAGE_COUNT]; // frag设定
+
+	public SystemZoneFragmentAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	@Override
+	public int getCount() {
+		return PAGE_COUNT;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		if (mFragments[position] == null) {
+			mFragments[position] = SystemZoneFragment.newInstance(position);
+		}
+		return mFragments[position];
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+	    // Cached fragments keep their index on refresh; unknown objects get POSITION_NONE.
+	    for(int i = 0; i < PAGE_COUNT; i++){
+	        Fragment f = mFragments[i];
+	        if(f != null && f == object){
+	            return i;
+	        }
+	    }
+	    return POSITION_NONE;
+	}
+	
+}
