@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the camera module (not part of this project): the screen that the download notice opens.
+ * A plain empty screen.
+ */
+package com.jwkj.activity;
+
+import android.app.Activity;
+
+public class ForwardDownActivity extends Activity {
+}
