@@ -111,6 +111,11 @@ public class AlarmHost {
 	 * each followed by '$', or "OK$" when there is no frame.
 	 */
 	public synchronized String reply(String request) {
+		StringBuilder reply = new StringBuilder();
+		for (String event : events) {
+			reply.append(event);
+		}
+		events.clear();
 		StringBuilder frames = new StringBuilder();
 		int start = request.indexOf('+');
 		String commands = start < 0 ? "" : request.substring(start).replace("$", "");
@@ -123,11 +128,6 @@ public class AlarmHost {
 				}
 			}
 		}
-		StringBuilder reply = new StringBuilder();
-		for (String event : events) {
-			reply.append(event);
-		}
-		events.clear();
 		return reply.append(frames.length() > 0 ? frames : "OK$").toString();
 	}
 

@@ -66,13 +66,18 @@ public abstract class AppTest {
 	/** Saves a host, taps it in the host list and waits until the home screen has its state. */
 	protected HomeActivity openHome() throws Exception {
 		saveHost("Home");
-		HostListActivity list = hostList();
-		ListView view = list.findViewById(R.id.host_list);
-		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
-		HomeActivity home = next(list, HomeActivity.class);
+		HomeActivity home = tapHost();
 		waitFor(() -> alarmHost.requests().contains("+B?"));
 		waitFor(() -> ((TextView) home.findViewById(R.id.chefang_txt)).getCurrentTextColor() == 0xffffff00);
 		return home;
+	}
+
+	/** Taps the first saved host in the host list. */
+	protected static HomeActivity tapHost() {
+		HostListActivity list = hostList();
+		ListView view = list.findViewById(R.id.host_list);
+		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+		return next(list, HomeActivity.class);
 	}
 
 	protected static void idle() {

@@ -94,12 +94,14 @@ public class HostSceneryListAdapter extends BaseAdapter {
 				boolean value = true;
 				int channel = (Integer) v.getTag(); // 通道
 				// With a scenery selected, AppConstants.map holds at most 8 channels. Once 8 are
-				// held, a stored channel only has its value updated and no instruction is sent,
-				// while a new channel clears the row and shows a message.
+				// held, a stored channel still has its value updated and sent, while a new channel
+				// clears the row and shows a message.
 				if (HostSceneryActivity.curScenery > 0) {
 					if (AppConstants.map.size() >= 8) {
 						if (AppConstants.map.containsKey(channel)) {
 							AppConstants.map.put(channel, value);
+							MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
+									value));
 						} else {
 							((RadioGroup) (v.getParent())).clearCheck();
 							BaseFragmentActivity.requestShowMessage();
@@ -130,6 +132,8 @@ public class HostSceneryListAdapter extends BaseAdapter {
 					if (AppConstants.map.size() >= 8) {
 						if (AppConstants.map.containsKey(channel)) {
 							AppConstants.map.put(channel, value);
+							MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
+									value));
 						} else {
 							((RadioGroup) (v.getParent())).clearCheck();
 							BaseFragmentActivity.requestShowMessage();

@@ -34,13 +34,7 @@ public class SystemZoneFragmentAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public int getItemPosition(Object object) {
-	    // Cached fragments keep their index on refresh; unknown objects get POSITION_NONE.
-	    for(int i = 0; i < PAGE_COUNT; i++){
-	        Fragment f = mFragments[i];
-	        if(f != null && f == object){
-	            return i;
-	        }
-	    }
+	    // Every page is rebuilt on refresh, so its rows show the zone flags that just arrived.
 	    return POSITION_NONE;
 	}
 	

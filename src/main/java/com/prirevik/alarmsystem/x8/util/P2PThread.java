@@ -6,7 +6,7 @@ import com.prirevik.alarmsystem.x8.entity.HostEntity;
 /**
  * 连接当前主机的线程. MainApplication starts the single instance once; each init() (a host was
  * opened) asks it to connect to AppConstants.currentHost with the host's device account and
- * password. It looks for such a request every half second, so the opened screen is up when the
+ * password. It connects a second after the request, so the opened screen is up when the
  * connection reports back.
  */
 public class P2PThread extends Thread {
@@ -39,6 +39,7 @@ public class P2PThread extends Thread {
 
 	public synchronized void init() {
 		requested = AppConstants.currentHost;
+		notifyAll();
 	}
 
 	private synchronized HostEntity take() {
@@ -51,7 +52,12 @@ public class P2PThread extends Thread {
 	public void run() {
 		while (true) {
 			try {
-				Thread.sleep(500);
+				synchronized (this) {
+					while (requested == null) {
+						wait();
+					}
+				}
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				return;
 			}
