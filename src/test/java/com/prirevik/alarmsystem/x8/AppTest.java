@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -78,6 +80,14 @@ public abstract class AppTest {
 		ListView view = list.findViewById(R.id.host_list);
 		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
 		return next(list, HomeActivity.class);
+	}
+
+	/** Shows page {@code page} of the screen's pager and returns that page's view. */
+	protected static View page(Activity screen, int page) {
+		ViewPager pager = screen.findViewById(R.id.vp_content);
+		pager.setCurrentItem(page);
+		idle();
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
 	}
 
 	protected static void idle() {

@@ -93,17 +93,14 @@ public class HomeTest extends AppTest {
 		HomeActivity home = openHome();
 		click(home, R.id.settingLayout);
 		SystemActivity settings = next(home, SystemActivity.class);
-		ViewPager pager = settings.findViewById(R.id.vp_content);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, ((ViewPager) settings.findViewById(R.id.vp_content)).getAdapter().getCount());
 		Class<?>[][] cells = {
 				{ SystemAlarmPhoneActivity.class, SystemVoiceActivity.class, SystemDelayActivity.class,
 						SystemSMSActivity.class, SystemZoneActivity.class, SystemPwdActivity.class },
 				{ SystemCIDActivity.class, SystemPwdActivity.class, SystemResetActvity.class } };
 		int[] ids = { R.id.left_1, R.id.left_2, R.id.left_3, R.id.right_1, R.id.right_2, R.id.right_3 };
 		for (int page = 0; page < 2; page++) {
-			pager.setCurrentItem(page);
-			idle();
-			android.view.View view = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+			android.view.View view = page(settings, page);
 			for (int i = 0; i < cells[page].length; i++) {
 				view.findViewById(ids[i]).performClick();
 				Intent opened = shadowOf(settings).getNextStartedActivity();

@@ -2,8 +2,6 @@ package com.prirevik.alarmsystem.x8;
 
 import static org.junit.Assert.*;
 
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -30,11 +28,7 @@ public class SceneryTest extends AppTest {
 
 	/** The row of a channel (1..21) as the pager shows it now. */
 	private static View row(HostSceneryActivity scenery, int channel) {
-		ViewPager pager = scenery.findViewById(R.id.vp_content);
-		pager.setCurrentItem((channel - 1) / 5);
-		idle();
-		View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem((channel - 1) / 5).getView();
-		return ((ListView) page.findViewById(R.id.lv_content)).getChildAt((channel - 1) % 5);
+		return ((ListView) page(scenery, (channel - 1) / 5).findViewById(R.id.lv_content)).getChildAt((channel - 1) % 5);
 	}
 
 	private static boolean checked(HostSceneryActivity scenery, int channel, int button) {

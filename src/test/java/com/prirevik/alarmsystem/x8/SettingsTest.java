@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,10 +25,7 @@ public class SettingsTest extends AppTest {
 		alarmHost.reply(hostState);
 		click(home, R.id.settingLayout);
 		SystemActivity settings = next(home, SystemActivity.class);
-		ViewPager pager = settings.findViewById(R.id.vp_content);
-		pager.setCurrentItem(page);
-		idle();
-		((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(cell).performClick();
+		page(settings, page).findViewById(cell).performClick();
 		return next(settings, type);
 	}
 
@@ -130,11 +125,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	private static CheckBox box(SystemZoneActivity zones, int page, int row, int id) {
-		ViewPager pager = zones.findViewById(R.id.vp_content);
-		pager.setCurrentItem(page);
-		idle();
-		View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
-		return ((ListView) view.findViewById(R.id.lv_content)).getChildAt(row).findViewById(id);
+		return ((ListView) page(zones, page).findViewById(R.id.lv_content)).getChildAt(row).findViewById(id);
 	}
 
 	private static SystemZoneEditActivity tapZone(SystemZoneActivity zones, int page, int row) {
