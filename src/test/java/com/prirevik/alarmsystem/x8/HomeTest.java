@@ -138,18 +138,4 @@ public class HomeTest extends AppTest {
 		assertTrue(popup.isFinishing());
 		assertTrue(alarmHost.reply("+B?$").endsWith("+B2OK$"));
 	}
-
-	@Test
-	public void armStateEventsAreNoticesThatMoveTheTopBar() throws Exception {
-		HomeActivity home = openHome();
-		alarmHost.reply("+A1$");
-		click(home, R.id.chaxunLayout);
-		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(manager).getNotification(1) != null);
-		Notification notice = shadowOf(manager).getNotification(1);
-		assertEquals("Home armed", shadowOf(notice).getContentText());
-		assertTrue(notice.sound.toString().endsWith("/" + R.raw.sms));
-		assertEquals(0, notice.flags & Notification.FLAG_INSISTENT);
-		waitFor(() -> color(home, R.id.zaijia_txt) == 0xffffff00);
-	}
 }

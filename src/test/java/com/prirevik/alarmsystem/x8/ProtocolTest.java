@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.TextView;
 
+import com.prirevik.alarmsystem.x8.activity.AppConstants;
+import com.prirevik.alarmsystem.x8.activity.HomeActivity;
 import com.prirevik.alarmsystem.x8.activity.MainApplication;
 import com.prirevik.alarmsystem.x8.activity.R;
 import com.prirevik.alarmsystem.x8.activity.SystemDelayActivity;
@@ -116,13 +119,18 @@ public class ProtocolTest extends AppTest {
 	}
 
 	@Test
-	public void anEventFrameRaisesANoticeAndBecomesATip() {
-		ProtocolUtil.TipMessage tip = parse("+Z0722Battery low$");
+	public void anArmStateEventRaisesANoticeMovesTheTopBarAndBecomesATip() {
+		AppConstants.lastIndex = -1;
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ProtocolUtil.TipMessage tip = parse("+Z071dAway armed$");
 		assertEquals(7, tip.zoneNum);
-		assertEquals(0x22, tip.contentCode);
-		assertEquals("Battery low", tip.msg);
+		assertEquals(0x1d, tip.contentCode);
+		assertEquals("Away armed", tip.msg);
 		assertEquals("Zone 7", shadowOf(notice(1)).getContentTitle());
 		assertTrue(notice(1).sound.toString().endsWith("/" + R.raw.sms));
+		assertEquals(0, notice(1).flags & Notification.FLAG_INSISTENT);
+		idle();
+		assertEquals(0xffffff00, ((TextView) home.findViewById(R.id.lijia_txt)).getCurrentTextColor());
 	}
 
 	@Test
