@@ -13,7 +13,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler instance = new CrashHandler();
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private Context mContext;
 
 	private CrashHandler() {
 	}
@@ -23,7 +22,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init(Context context) {
-		mContext = context;
 		// A second init keeps the handler found the first time, so this never hands on to itself.
 		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
 			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
