@@ -115,6 +115,14 @@ public class AppPartsTest extends AppTest {
 		off.performClick();
 		assertEquals(MySwitcher.SwitcherValue.SWITCH_VALUE_OFF, value.getValue());
 		assertArrayEquals(new int[] { 1, 1 }, calls);
+		switcher.setValue(true);
+		assertEquals(R.drawable.shape_black_leftbottom_bg, shadowOf(on.getBackground()).getCreatedFromResId());
+		assertNull(off.getBackground());
+		assertEquals(app.getResources().getColor(R.color.white), off.getCurrentTextColor());
+		switcher.setValue(false);
+		assertEquals(R.drawable.shape_black_rightbottom_bg, shadowOf(off.getBackground()).getCreatedFromResId());
+		assertNull(on.getBackground());
+		assertEquals(app.getResources().getColor(R.color.white), on.getCurrentTextColor());
 
 		MySwitcherX8 x8 = new MySwitcherX8(app);
 		x8.initSwitcher(new String[] { "Only one" }, value);
@@ -123,6 +131,12 @@ public class AppPartsTest extends AppTest {
 		assertEquals(R.drawable.icon_yes, shadowOf(x8.findViewById(R.id.close_img).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_no, shadowOf(x8.findViewById(R.id.open_img).getBackground()).getCreatedFromResId());
 		assertEquals(app.getResources().getColor(R.color.switch_open), ((TextView) x8.findViewById(R.id.close_txt)).getCurrentTextColor());
+		assertArrayEquals(new int[] { 1, 2 }, calls);
+		x8.setValue(true);
+		x8.setValue(false);
+		assertEquals(R.drawable.icon_yes, shadowOf(x8.findViewById(R.id.close_img).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_no, shadowOf(x8.findViewById(R.id.open_img).getBackground()).getCreatedFromResId());
+		assertEquals(app.getResources().getColor(R.color.switch_close), ((TextView) x8.findViewById(R.id.open_txt)).getCurrentTextColor());
 		assertArrayEquals(new int[] { 1, 2 }, calls);
 	}
 

@@ -9,10 +9,14 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.prirevik.alarmsystem.x8.activity.AppConstants;
+import com.prirevik.alarmsystem.x8.activity.BaseActivity;
+import com.prirevik.alarmsystem.x8.activity.BaseFragmentActivity;
 import com.prirevik.alarmsystem.x8.activity.HomeActivity;
+import com.prirevik.alarmsystem.x8.activity.HostSceneryActivity;
 import com.prirevik.alarmsystem.x8.activity.MainApplication;
 import com.prirevik.alarmsystem.x8.activity.R;
 import com.prirevik.alarmsystem.x8.activity.SystemDelayActivity;
+import com.prirevik.alarmsystem.x8.util.P2P;
 import com.prirevik.alarmsystem.x8.util.P2P2;
 import com.prirevik.alarmsystem.x8.util.Protocol;
 import com.prirevik.alarmsystem.x8.util.ProtocolQuery;
@@ -20,6 +24,12 @@ import com.prirevik.alarmsystem.x8.util.ProtocolUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 public class ProtocolTest extends AppTest {
 
@@ -66,6 +76,45 @@ public class ProtocolTest extends AppTest {
 		assertEquals("15", text(delays, R.id.bufang_val));
 		assertEquals("Zone 12", shadowOf(notice(1)).getContentTitle());
 		assertEquals("Smoke", shadowOf(notice(1)).getContentText());
+	}
+
+	@Test
+	public void aReplyCutOffInsideAnEventFrameEndsTheSplitting() throws Exception {
+		openHome();
+		try (ServerSocket peer = new ServerSocket(0)) {
+			Field port = P2P.class.getDeclaredField("port");
+			port.setAccessible(true);
+			port.setInt(null, peer.getLocalPort());
+			Thread send = new Thread(P2P2::queryB);
+			send.setDaemon(true);
+			send.start();
+			try (Socket connection = peer.accept()) {
+				InputStream request = connection.getInputStream();
+				for (int b = 0; b >= 0 && b != '$'; b = request.read()) {
+				}
+				connection.getOutputStream().write("+Z1203Smoke".getBytes());
+			}
+			send.join(5000);
+			assertFalse(send.isAlive());
+		}
+	}
+
+	@Test
+	public void aReplyPostedJustBeforeItsScreenPausesStillReachesIt() {
+		AppConstants.currentHost = null;
+		ActivityController<SystemDelayActivity> delays = Robolectric.buildActivity(SystemDelayActivity.class).setup();
+		BaseActivity.requestUpdateUI(P2P2.parseData("+G15OK"));
+		delays.pause();
+		idle();
+		assertEquals("15", text(delays.get(), R.id.bufang_val));
+
+		ActivityController<HostSceneryActivity> scenery = Robolectric.buildActivity(HostSceneryActivity.class).setup();
+		BaseFragmentActivity.requestUpdateUI(P2P2.parseData("+C100000000000000000001OK"));
+		BaseFragmentActivity.requestShowMessage();
+		scenery.pause();
+		idle();
+		assertTrue(AppConstants.scenesMap.get(20).openFlag && AppConstants.scenesMap.get(21).openFlag);
+		assertEquals("A scene holds at most 8 channels", toast());
 	}
 
 	@Test

@@ -159,7 +159,8 @@ public class BaseActivity extends Activity {
 			}
 			break;
 			case 0x65:
-				BaseActivity.getInstance().updateUI(msg.obj);
+				// With no screen resumed now, the one that was resumed when it was posted gets it.
+				(BaseActivity.getInstance() != null ? BaseActivity.getInstance() : BaseActivity.this).updateUI(msg.obj);
 				break;
 			case 0xc8:
 			{
@@ -216,8 +217,8 @@ public class BaseActivity extends Activity {
 			}
 			break;
 			case 0x190:
-				// finishFlag was set by requestShowProgressbar before it posted this message.
-				BaseActivity.showProgressbar(BaseActivity.getInstance(), finishFlag);
+				// arg1 carries the flag of the requestShowProgressbar that posted this message.
+				BaseActivity.showProgressbar(BaseActivity.getInstance(), msg.arg1 == 1);
 				break;
 			case 0x191:
 				BaseActivity.dissmissProgressbar(BaseActivity.getInstance());
@@ -258,7 +259,7 @@ public class BaseActivity extends Activity {
 		if(curAct!=null)
 		{
 			android.os.Message msg=((BaseActivity)curAct).handler.obtainMessage(0x190);
-			finishFlag = flag;
+			msg.arg1 = flag ? 1 : 0;
 			((BaseActivity)curAct).handler.sendMessage(msg);
 		}
 	}

@@ -19,7 +19,6 @@ public class BaseFragmentActivity extends FragmentActivity
 {
 
 	private static BaseFragmentActivity	instance;
-	private static boolean finishFlag = false;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler()
@@ -28,8 +27,8 @@ public class BaseFragmentActivity extends FragmentActivity
 			switch(msg.what)
 			{
 			case 0x66:
-				Toast.makeText(BaseFragmentActivity.getInstance(),
-						BaseFragmentActivity.getInstance().getString(R.string.max8), Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseFragmentActivity.this,
+						BaseFragmentActivity.this.getString(R.string.max8), Toast.LENGTH_SHORT).show();
 				break;
 			case 0x64:
 			{
@@ -43,7 +42,8 @@ public class BaseFragmentActivity extends FragmentActivity
 			}
 			break;
 			case 0x65:
-				BaseFragmentActivity.getInstance().updateUI(msg.obj);
+				// With no screen resumed now, the one that was resumed when it was posted gets it.
+				(BaseFragmentActivity.getInstance() != null ? BaseFragmentActivity.getInstance() : BaseFragmentActivity.this).updateUI(msg.obj);
 				break;
 			case 0xc8:
 			{
@@ -97,9 +97,10 @@ public class BaseFragmentActivity extends FragmentActivity
 			}
 			break;
 			case 0x190:
-				// Passes this class's finishFlag along. BaseActivity.showProgressbar copies it
-				// into the flag that dismissProgressbar later reads.
-				BaseActivity.showProgressbar(BaseFragmentActivity.getInstance(), finishFlag);
+				// Passes the flag of the request that posted this message (arg1) along.
+				// BaseActivity.showProgressbar copies it into the flag that dismissProgressbar
+				// later reads.
+				BaseActivity.showProgressbar(BaseFragmentActivity.getInstance(), msg.arg1 == 1);
 				break;
 			case 0x191:
 				BaseActivity.dissmissProgressbar(BaseFragmentActivity.getInstance());
@@ -156,8 +157,8 @@ public class BaseFragmentActivity extends FragmentActivity
 		if(instance!=null)
 		{
 			Message msg=instance.handler.obtainMessage(0x190);
-			// Set before sending so the handler reads the value for this request.
-			finishFlag = flag;
+			// Carried by the message so the handler reads the value for this request.
+			msg.arg1 = flag ? 1 : 0;
 			instance.handler.sendMessage(msg);
 		}
 	}

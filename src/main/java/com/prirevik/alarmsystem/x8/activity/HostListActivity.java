@@ -97,11 +97,13 @@ public class HostListActivity extends Activity implements View.OnClickListener {
 		if (!MainApplication.readLoadFlag()) {
 
 			handler.sendEmptyMessage(0);
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(1);
 					MainApplication.writeFlag(true);
+					timer.cancel();
 				}
 			}, 5000);
 		}

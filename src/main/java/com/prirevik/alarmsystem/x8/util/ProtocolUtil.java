@@ -19,7 +19,9 @@ public class ProtocolUtil {
 			int start = src.indexOf(subStr1) + subStr1.length();
 			int end = src.indexOf(subStr2, start);
 			
-			res = src.substring(start, end);
+			if (end >= 0) {
+				res = src.substring(start, end);
+			}
 		}
 		
 		return res;
@@ -58,7 +60,7 @@ public class ProtocolUtil {
 						pos2 = tmp.indexOf("OK") + 2;						
 					}
 					
-					if (pos1 >= 0 && pos2 >= 0) {		
+					if (pos1 >= 0 && pos2 > 0) {		
 						String s = tmp.substring(pos1, pos2);
 						Object o = P2P2.parseData(s);
 						if(o != null){
@@ -89,7 +91,7 @@ public class ProtocolUtil {
 						}
 						
 					}else{
-						// Stops once no '+' is left.
+						// Stops once no '+' is left, or a +Z frame has no '$'.
 						break;
 					}
 					

@@ -85,9 +85,14 @@ public class MySwitcher extends LinearLayout {
 		if(pValue){
 			on.setBackgroundResource(R.drawable.shape_black_leftbottom_bg);
 			on.setTextColor(mContext.getResources().getColor(R.color.gray));
+			off.setBackgroundDrawable(null);
+			off.setTextColor(mContext.getResources().getColor(R.color.white));
+		}else{
+			off.setBackgroundResource(R.drawable.shape_black_rightbottom_bg);
+			off.setTextColor(mContext.getResources().getColor(R.color.gray));
+			on.setBackgroundDrawable(null);
+			on.setTextColor(mContext.getResources().getColor(R.color.white));
 		}
-		off.setBackgroundResource(R.drawable.shape_black_rightbottom_bg);
-		off.setTextColor(mContext.getResources().getColor(R.color.gray));
 	}
 	
 	public static interface SwitcherValueListener{

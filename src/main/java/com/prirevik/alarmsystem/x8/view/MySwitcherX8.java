@@ -92,9 +92,14 @@ public class MySwitcherX8 extends LinearLayout {
 		if(pValue){
             onImg.setBackgroundResource(R.drawable.icon_yes);
             onTxt.setTextColor(mContext.getResources().getColor(R.color.switch_open));
+            offImg.setBackgroundResource(R.drawable.icon_no);
+            offTxt.setTextColor(mContext.getResources().getColor(R.color.switch_close));
+		}else{
+            offImg.setBackgroundResource(R.drawable.icon_yes);
+            offTxt.setTextColor(mContext.getResources().getColor(R.color.switch_open));
+            onImg.setBackgroundResource(R.drawable.icon_no);
+            onTxt.setTextColor(mContext.getResources().getColor(R.color.switch_close));
 		}
-		offImg.setBackgroundResource(R.drawable.icon_no);
-        offTxt.setTextColor(mContext.getResources().getColor(R.color.switch_close));
 	}
 
 }
