@@ -46,7 +46,7 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 		mTitle =  BaseActivity.staticFindView(this, R.id.cansle_title);
 		mDeviceNameEdit =  BaseActivity.staticFindView(this, R.id.host_account_val);
 		mDevicePwdEdit =  BaseActivity.staticFindView(this, R.id.host_account_pwd_val);
-		wifiSetBtn=(Button)BaseActivity.staticFindView(this, R.id.wifiSetBtn);
+		wifiSetBtn=BaseActivity.staticFindView(this, R.id.wifiSetBtn);
 	}
 
 	private void setView() {

@@ -197,9 +197,9 @@ public class BaseActivity extends Activity {
 					{
 						// Re-posted as 0x64 to whichever instance is resumed now, which may differ
 						// from the one that received this message.
-						android.os.Message msg2=((BaseActivity)curActivity).handler.obtainMessage(0x64);
+						android.os.Message msg2=curActivity.handler.obtainMessage(0x64);
 						msg2.obj=index;
-						((BaseActivity)curActivity).handler.sendMessage(msg2);
+						curActivity.handler.sendMessage(msg2);
 					}
 				}
 			}
@@ -247,9 +247,9 @@ public class BaseActivity extends Activity {
 		BaseActivity curAct = BaseActivity.getInstance();
 		if(curAct!=null)
 		{
-			android.os.Message msg=((BaseActivity)curAct).handler.obtainMessage(0x65);
+			android.os.Message msg=curAct.handler.obtainMessage(0x65);
 			msg.obj=obj;
-			((BaseActivity)curAct).handler.sendMessage(msg);
+			curAct.handler.sendMessage(msg);
 		}
 	}
 	
@@ -258,9 +258,9 @@ public class BaseActivity extends Activity {
 		BaseActivity curAct = BaseActivity.getInstance();
 		if(curAct!=null)
 		{
-			android.os.Message msg=((BaseActivity)curAct).handler.obtainMessage(0x190);
+			android.os.Message msg=curAct.handler.obtainMessage(0x190);
 			msg.arg1 = flag ? 1 : 0;
-			((BaseActivity)curAct).handler.sendMessage(msg);
+			curAct.handler.sendMessage(msg);
 		}
 	}
 	
@@ -269,8 +269,8 @@ public class BaseActivity extends Activity {
 		BaseActivity curAct = BaseActivity.getInstance();
 		if(curAct!=null)
 		{
-			android.os.Message msg=((BaseActivity)curAct).handler.obtainMessage(0x191);
-			((BaseActivity)curAct).handler.sendMessage(msg);
+			android.os.Message msg=curAct.handler.obtainMessage(0x191);
+			curAct.handler.sendMessage(msg);
 		}
 	}
 	
@@ -279,9 +279,9 @@ public class BaseActivity extends Activity {
 		BaseActivity curAct = BaseActivity.getInstance();
 		if(curAct!=null)
 		{
-			android.os.Message msg=((BaseActivity)curAct).handler.obtainMessage(0xc8);
+			android.os.Message msg=curAct.handler.obtainMessage(0xc8);
 			msg.obj=b;
-			((BaseActivity)curAct).handler.sendMessage(msg);
+			curAct.handler.sendMessage(msg);
 		}
 	}
 	

@@ -77,9 +77,9 @@ public class BaseFragmentActivity extends FragmentActivity
 					BaseFragmentActivity curActivity = BaseFragmentActivity.getInstance();
 					if(curActivity!=null)
 					{
-						android.os.Message msg2=((BaseFragmentActivity)curActivity).handler.obtainMessage(0x64);
+						android.os.Message msg2=curActivity.handler.obtainMessage(0x64);
 						msg2.obj=index;
-						((BaseFragmentActivity)curActivity).handler.sendMessage(msg2);
+						curActivity.handler.sendMessage(msg2);
 					}
 				}
 				break;

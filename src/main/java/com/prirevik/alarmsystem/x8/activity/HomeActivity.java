@@ -105,18 +105,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		mHomeBufangLayout = (LinearLayout) findView(R.id.u_left);
-		mLijiaBufangLayout = (LinearLayout) findView(R.id.u_right);
-		mChefangLayout = (LinearLayout) findView(R.id.d_left);
-		mCallLayout = (LinearLayout) findView(R.id.d_right);
+		mHomeBufangLayout = findView(R.id.u_left);
+		mLijiaBufangLayout = findView(R.id.u_right);
+		mChefangLayout = findView(R.id.d_left);
+		mCallLayout = findView(R.id.d_right);
 		
-		mChaxunLayout = (LinearLayout) findView(R.id.chaxunLayout);
-		mkongzhiLayout = (LinearLayout) findView(R.id.controlLayout);
-		mIPCameraLayout = (LinearLayout) findView(R.id.ipcameraLayout);
-		mXitongShezhiLayout = (LinearLayout) findView(R.id.settingLayout);
+		mChaxunLayout = findView(R.id.chaxunLayout);
+		mkongzhiLayout = findView(R.id.controlLayout);
+		mIPCameraLayout = findView(R.id.ipcameraLayout);
+		mXitongShezhiLayout = findView(R.id.settingLayout);
 
-		mBackBtn = (Button) findView(R.id.backBtn);
-		mOK=(Button)findView(R.id.id_ok);
+		mBackBtn = findView(R.id.backBtn);
+		mOK=findView(R.id.id_ok);
 
 		
 	}

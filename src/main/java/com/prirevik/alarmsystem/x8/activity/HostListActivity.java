@@ -130,14 +130,14 @@ public class HostListActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		btnAgree = (Button) BaseActivity.staticFindView(this, R.id.cansle_agree);
+		btnAgree = BaseActivity.staticFindView(this, R.id.cansle_agree);
 		// The tag holds the modify-mode state as a Boolean. onClick unboxes it, so it must be set
 		// before the first click.
 		btnAgree.setTag(false);// not in modify mode
-		mAddHostBtn = (Button) BaseActivity.staticFindView(this, R.id.add_host_btn);
-		mHostListView = (ListView) BaseActivity.staticFindView(this, R.id.host_list);
-		guideImageview = (ImageView) BaseActivity.staticFindView(this, R.id.guideImageview);
-		contentLayout = (LinearLayout) BaseActivity.staticFindView(this, R.id.contentLayout);
+		mAddHostBtn = BaseActivity.staticFindView(this, R.id.add_host_btn);
+		mHostListView = BaseActivity.staticFindView(this, R.id.host_list);
+		guideImageview = BaseActivity.staticFindView(this, R.id.guideImageview);
+		contentLayout = BaseActivity.staticFindView(this, R.id.contentLayout);
 	}
 
 	private void setListener() {

@@ -57,23 +57,23 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 	 * init view
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
-		mPhoneNo1 = (EditText) findView(R.id.edit_no1);
-		mPhoneNo2 = (EditText) findView(R.id.edit_no2);
-		mPhoneNo3 = (EditText) findView(R.id.edit_no3);
-		mPhoneNo4 = (EditText) findView(R.id.edit_no4);
-		mPhoneNo5 = (EditText) findView(R.id.edit_no5);
-		mPhoneP1 = (ImageView) findView(R.id.no_1_phone);
-		mPhoneSms1 = (ImageView) findView(R.id.sms_1_img);
-		mPhoneP2 = (ImageView) findView(R.id.no_2_phone);
-		mPhoneSms2 = (ImageView) findView(R.id.sms_2_img);
-		mPhoneP3 = (ImageView) findView(R.id.no_3_phone);
-		mPhoneSms3 = (ImageView) findView(R.id.sms_3_img);
-		mPhoneP4 = (ImageView) findView(R.id.no_4_phone);
-		mPhoneSms4 = (ImageView) findView(R.id.sms_4_img);
-		mPhoneP5 = (ImageView) findView(R.id.no_5_phone);
-		mPhoneSms5 = (ImageView) findView(R.id.sms_5_img);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
+		mPhoneNo1 = findView(R.id.edit_no1);
+		mPhoneNo2 = findView(R.id.edit_no2);
+		mPhoneNo3 = findView(R.id.edit_no3);
+		mPhoneNo4 = findView(R.id.edit_no4);
+		mPhoneNo5 = findView(R.id.edit_no5);
+		mPhoneP1 = findView(R.id.no_1_phone);
+		mPhoneSms1 = findView(R.id.sms_1_img);
+		mPhoneP2 = findView(R.id.no_2_phone);
+		mPhoneSms2 = findView(R.id.sms_2_img);
+		mPhoneP3 = findView(R.id.no_3_phone);
+		mPhoneSms3 = findView(R.id.sms_3_img);
+		mPhoneP4 = findView(R.id.no_4_phone);
+		mPhoneSms4 = findView(R.id.sms_4_img);
+		mPhoneP5 = findView(R.id.no_5_phone);
+		mPhoneSms5 = findView(R.id.sms_5_img);
 
 	}
 

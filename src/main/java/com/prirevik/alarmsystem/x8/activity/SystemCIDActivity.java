@@ -32,11 +32,11 @@ public class SystemCIDActivity extends BaseActivity implements View.OnClickListe
 	 * init view
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
-		mCenterNoEd = (EditText) findView(R.id.center_no_edit);
-		mCentrCodeEd = (EditText) findView(R.id.center_code_edit);
-		uploadFlagBtn = (Button) findView(R.id.uploadFlagBtn);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
+		mCenterNoEd = findView(R.id.center_no_edit);
+		mCentrCodeEd = findView(R.id.center_code_edit);
+		uploadFlagBtn = findView(R.id.uploadFlagBtn);
 	}
 
 	/**

@@ -32,10 +32,10 @@ public class SystemDelayActivity extends BaseActivity implements
 	 * 初始化控件
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
-		mBufangYanshi = (EditText) findView(R.id.bufang_val);
-		mBaojingYanshi = (EditText) findView(R.id.alarm_val);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
+		mBufangYanshi = findView(R.id.bufang_val);
+		mBaojingYanshi = findView(R.id.alarm_val);
 	}
 
 	/**

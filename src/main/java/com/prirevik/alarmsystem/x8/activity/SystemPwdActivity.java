@@ -56,11 +56,11 @@ public class SystemPwdActivity extends BaseActivity implements View.OnClickListe
 	 * 绑定系统布局
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
-		mAPwd = (EditText) findView(R.id.pwd_a_val);
-		mBPwd = (EditText) findView(R.id.pwd_b_val);
-		mCPwd = (EditText) findView(R.id.pwd_c_val);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
+		mAPwd = findView(R.id.pwd_a_val);
+		mBPwd = findView(R.id.pwd_b_val);
+		mCPwd = findView(R.id.pwd_c_val);
 	}
 
 	/**

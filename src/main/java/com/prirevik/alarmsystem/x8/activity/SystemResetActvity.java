@@ -48,9 +48,9 @@ public class SystemResetActvity extends BaseActivity implements
 	 * 绑定系统布局
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
-		layout_rb_open = (RadioButton) findView(R.id.layout_rb_open);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
+		layout_rb_open = findView(R.id.layout_rb_open);
 	}
 
 	/**

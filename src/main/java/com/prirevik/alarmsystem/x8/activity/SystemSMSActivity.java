@@ -53,15 +53,15 @@ public class SystemSMSActivity extends BaseActivity implements View.OnClickListe
 	 * 绑定系统布局
 	 */
 	private void initView() {
-		mBackImg = (Button) findView(R.id.cansle_btn);
-		mSure = (Button) findView(R.id.ok_btn);
+		mBackImg = findView(R.id.cansle_btn);
+		mSure = findView(R.id.ok_btn);
 
-		btn_shuangxiang = (Button) findView(R.id.btn_shuangxiang);
-		btn_tanyaqi = (Button) findView(R.id.btn_tanyaqi);
-		btn_bufang = (Button) findView(R.id.btn_bufang);
-		btn_jiaoliudian = (Button) findView(R.id.btn_jiaoliudian);
+		btn_shuangxiang = findView(R.id.btn_shuangxiang);
+		btn_tanyaqi = findView(R.id.btn_tanyaqi);
+		btn_bufang = findView(R.id.btn_bufang);
+		btn_jiaoliudian = findView(R.id.btn_jiaoliudian);
 
-		phoneEdit = (EditText) findView(R.id.no_edit);
+		phoneEdit = findView(R.id.no_edit);
 	}
 
 	/**
