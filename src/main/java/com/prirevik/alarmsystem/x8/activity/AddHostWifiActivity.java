@@ -51,15 +51,13 @@ public class AddHostWifiActivity extends Activity implements View.OnClickListene
 		etNetWorkName=findView(R.id.layout_et_group1_network_name_value);
 		
 
-		// The password type and DHCP views are held only in locals, so the fields declared for
-		// them stay null.
-		AutoCompleteTextView pwdTypeView=findView(R.id.layout_et_group1_network_pwd_type_value);
+		actPwdType=findView(R.id.layout_et_group1_network_pwd_type_value);
 		
 
 		etPwd=findView(R.id.layout_et_group1_network_pwd_value);
 		
 
-		RadioGroup dhcpGroup=findView(R.id.layout_rg_dhcp_select);
+		rgDHCP=findView(R.id.layout_rg_dhcp_select);
 		
 
 		edIP1=findView(R.id.layout_tv_group2_network_ip_1);

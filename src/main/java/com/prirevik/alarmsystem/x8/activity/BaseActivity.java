@@ -89,13 +89,11 @@ public class BaseActivity extends Activity {
 		String template=MainApplication.getInstance().getResources().getString(R.string.zoneMessage);
 				
 	        CharSequence contentTitle = String.format(template, zoneNum);
-	        CharSequence contentText = alarmStr;
-	        
 	        NotificationCompat.Builder mBuilder =
 	                new NotificationCompat.Builder(MainApplication.getInstance())
 	                .setSmallIcon(R.drawable.ic_launcher)
 	                .setContentTitle(contentTitle)
-	                .setContentText(contentText)
+	                .setContentText(alarmStr)
 	        		;
 	        // Request code 0 with FLAG_UPDATE_CURRENT keeps a single pending intent, so its
 	        // alarmStr is replaced by the latest one.

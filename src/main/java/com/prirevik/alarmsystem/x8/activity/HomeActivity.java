@@ -125,44 +125,36 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * Marks the tile as chosen. The touch handler clears the matching flag itself.
 	 */
 	private void homeBufangDown() {
-		int resId=R.drawable.left_top_n;
-		mHomeBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mHomeBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.left_top_n));
 	}
 	/**
 	 * Each ...Up method restores the tile and also sets its flag back to true ("not chosen").
 	 */
 	private void homeBufangUp(){
-		int resId=R.drawable.left_top_p;
-		mHomeBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mHomeBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.left_top_p));
 		mHomeBufangLayoutFlag=true;
 	}
 	private void lijiaBufangDown(){
-		int resId=R.drawable.right_top_n;
-		mLijiaBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mLijiaBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_top_n));
 	}
 	private void lijiaBufangUp(){
-		int resId=R.drawable.right_top_p;
-		mLijiaBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mLijiaBufangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_top_p));
 		mLijiaBufangLayoutFlag=true;
 	}
 	
 	private void chefangDown(){
-		int resId=R.drawable.left_bottom_n;
-		mChefangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mChefangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.left_bottom_n));
 	}
 	private void chefangUp(){
-		int resId=R.drawable.left_bottom_p;
-		mChefangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mChefangLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.left_bottom_p));
 		mChefangLayoutFlag=true;
 	}
 	
 	private void wenduDown(){
-		int resId=R.drawable.right_bottom_n;
-		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_bottom_n));
 	}
 	private void wenduUp(){
-		int resId=R.drawable.right_bottom_p;
-		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(resId));
+		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_bottom_p));
 		mWenduChaxunLayoutFlag=true;		
 	}
 	

@@ -111,8 +111,7 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void queryScence(int scence) {
-		String qStr = Protocol.queryScence(scence);
-		MainApplication.sendInstruction(qStr);
+		MainApplication.sendInstruction(Protocol.queryScence(scence));
 	}
 	
 	private void initView() {
@@ -219,8 +218,7 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 		curScenery = -1;
 
 		adapter.notifyDataSetChanged();
-		String cStr = Protocol.queryProtoC_Ctrl();		
-		MainApplication.sendInstruction(cStr);
+		MainApplication.sendInstruction(Protocol.queryProtoC_Ctrl());
 	}
 
 	private void setListeners() {

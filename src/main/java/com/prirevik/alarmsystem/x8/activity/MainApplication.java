@@ -87,9 +87,7 @@ public class MainApplication extends Application{
 		app = this;
 		isActive = true;
 		
-		CrashHandler.getInstance().init(MainApplication.this);
-				
-		super.onCreate();
+		CrashHandler.getInstance().init(this);
 	}
 
 	@Override
@@ -207,7 +205,6 @@ public class MainApplication extends Application{
 				.getIsShowNotify(this);
 		if (isShowNotify) {
 			mNotificationManager = getNotificationManager();
-			mNotification = new Notification();
 			long when = System.currentTimeMillis();
 			// 设置Icon，提示消息的描述，和时间
 			mNotification = new Notification(R.drawable.ic_launcher, getResources().getString(
@@ -248,13 +245,11 @@ public class MainApplication extends Application{
 	 * R.string.app_name as its id.
 	 */
 	public static final int NOTIFICATION_DOWN_ID = 1394959714;
-	private RemoteViews cur_down_view;
 
 	public void showDownNotification(int state, int value) {
 		boolean isShowNotify = SharedPreferencesManager.getInstance().getIsShowNotify(this);
 		if(isShowNotify){
 			mNotificationManager = getNotificationManager();
-			mNotification = new Notification();
 			long when = System.currentTimeMillis();
 			// 设置Icon，提示消息的描述，和时间
 			mNotification = new Notification(R.drawable.ic_launcher, getResources().getString(
@@ -263,7 +258,6 @@ public class MainApplication extends Application{
 					| Notification.FLAG_ONGOING_EVENT;
 			RemoteViews contentView = new RemoteViews(this.getPackageName(),
 					R.layout.notify_down_bar);
-			cur_down_view = contentView;
 			contentView.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
 			Intent intent = new Intent(this, ForwardDownActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,28 +265,28 @@ public class MainApplication extends Application{
 			// value is passed. Any other state leaves the text unset but still posts the notice.
 			switch (state) {
 			case 17:
-				cur_down_view.setTextViewText(R.id.down_complete_text,
+				contentView.setTextViewText(R.id.down_complete_text,
 						getResources()
 								.getString(R.string.down_londing_click));
-				cur_down_view.setTextViewText(R.id.progress_value, value + "%");
+				contentView.setTextViewText(R.id.progress_value, value + "%");
 				contentView.setProgressBar(R.id.progress_bar, 100,
 						value, false);
 				intent.putExtra("state", 17);
 				break;
 			case 18:
-				cur_down_view.setTextViewText(R.id.down_complete_text,
+				contentView.setTextViewText(R.id.down_complete_text,
 						getResources()
 								.getString(R.string.down_complete_click));
-				cur_down_view.setTextViewText(R.id.progress_value, "100%");
+				contentView.setTextViewText(R.id.progress_value, "100%");
 				contentView.setProgressBar(R.id.progress_bar, 100,
 						100, false);
 				intent.putExtra("state", 18);
 				break;
 			case 19:
-				cur_down_view.setTextViewText(R.id.down_complete_text,
+				contentView.setTextViewText(R.id.down_complete_text,
 						getResources()
 								.getString(R.string.down_fault_click));
-				cur_down_view.setTextViewText(R.id.progress_value, value
+				contentView.setTextViewText(R.id.progress_value, value
 						+ "%");
 				contentView.setProgressBar(R.id.progress_bar, 100,
 						value, false);

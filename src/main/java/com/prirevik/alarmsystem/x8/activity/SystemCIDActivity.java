@@ -75,10 +75,9 @@ public class SystemCIDActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		String mStr = Protocol.queryCenterNum();
 		String nStr = Protocol.queryCenterCtrl();
-		String instStr = mStr + nStr;
 
 		// call send str
-		MainApplication.sendInstruction(instStr); //call send
+		MainApplication.sendInstruction(mStr + nStr); //call send
 		super.onResume();
 	}
 

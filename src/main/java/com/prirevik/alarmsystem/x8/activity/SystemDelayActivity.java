@@ -68,10 +68,9 @@ public class SystemDelayActivity extends BaseActivity implements
 		// Both timeouts are queried in one instruction on every resume.
 		String gStr = Protocol.queryArmTimeout();
 		String hStr = Protocol.queryAlarmTimeout();
-		String instStr = gStr + hStr;
 
 		// 发送指令
-		MainApplication.sendInstruction(instStr);
+		MainApplication.sendInstruction(gStr + hStr);
 		super.onResume();
 	}
 

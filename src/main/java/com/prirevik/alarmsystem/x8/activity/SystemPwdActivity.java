@@ -89,8 +89,7 @@ public class SystemPwdActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 
 		if (flag == 1) {// 亲情号码
-			String str = Protocol.queryFriendNum();
-			MainApplication.sendInstruction(str);
+			MainApplication.sendInstruction(Protocol.queryFriendNum());
 		}
 
 		super.onResume();

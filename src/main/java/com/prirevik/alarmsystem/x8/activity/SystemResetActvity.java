@@ -36,8 +36,7 @@ public class SystemResetActvity extends BaseActivity implements
 			// The factory-reset instruction is sent only when the confirm radio button is checked.
 			// Otherwise OK closes the screen like cancel.
 			if (layout_rb_open.isChecked()) {
-				String instrStr = Protocol.buildRestoreFactoryStr();
-				MainApplication.sendInstruction(instrStr);
+				MainApplication.sendInstruction(Protocol.buildRestoreFactoryStr());
 			} 
 			finish();
 			break;

@@ -103,8 +103,7 @@ public class SystemVoiceActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 
-		String str = Protocol.querySpeaker();
-		MainApplication.sendInstruction(str);
+		MainApplication.sendInstruction(Protocol.querySpeaker());
 
 		super.onResume();
 	}

@@ -65,8 +65,7 @@ public class SystemZoneEditActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		// Queried on every resume so the field is refreshed after returning to this screen.
-		String instruction=Protocol.queryAlarmSms(zoneNum);
-		MainApplication.sendInstruction(instruction);
+		MainApplication.sendInstruction(Protocol.queryAlarmSms(zoneNum));
 		super.onResume();
 	}
 	
@@ -119,8 +118,7 @@ public class SystemZoneEditActivity extends BaseActivity implements View.OnClick
 				if (tmp.trim().equals("#")) {
 					instrStr += Protocol.buildAlarmSmsRestoreStr(zoneNum);
 				} else if (tmp.trim().length() < 14) {
-					String str = tmp.trim();
-					instrStr += Protocol.buildAlarmSmsContentStr(zoneNum, str);
+					instrStr += Protocol.buildAlarmSmsContentStr(zoneNum, tmp.trim());
 				}
 			}
 			MainApplication.sendInstruction(instrStr);
@@ -128,19 +126,16 @@ public class SystemZoneEditActivity extends BaseActivity implements View.OnClick
 			break;
 			case R.id.delayCBox:
 				// Sent on each click with the box's new checked state.
-				String cmd = Protocol.buildAlarmDelayStr(zoneNum, delayCBox.isChecked());
-			MainApplication.sendInstruction(cmd);
+			MainApplication.sendInstruction(Protocol.buildAlarmDelayStr(zoneNum, delayCBox.isChecked()));
 			break;
 			
 		case R.id.xuexi_btn:
 			System.out.println("学习");
-			String xuexi=Protocol.buileZoneXuexiStr(zoneNum);
-			MainApplication.sendInstruction(xuexi);
+			MainApplication.sendInstruction(Protocol.buileZoneXuexiStr(zoneNum));
 			break;
 		case R.id.shanchu_btn:
 			System.out.println("删除");
-			String shanchu=Protocol.buileZoneDelStr(zoneNum);
-			MainApplication.sendInstruction(shanchu);
+			MainApplication.sendInstruction(Protocol.buileZoneDelStr(zoneNum));
 			break;
 
 		default:

@@ -65,8 +65,7 @@ public class AlarmSetPageOneFragment extends Fragment implements android.view.Vi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.page1_item_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.page1_item_layout, container, false);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class P2P {
                     if (!addr.isLoopbackAddress()) {
                         String sAddr = addr.getHostAddress().toUpperCase();
                         
-                        boolean isIPv4 = InetAddressUtils.isIPv4Address(sAddr); 
-                        if (isIPv4) {
+                        if (InetAddressUtils.isIPv4Address(sAddr)) {
                         	return sAddr;
                         }
                     }
@@ -137,10 +136,7 @@ public class P2P {
 		}
 
 		byte[] result = new byte[1500];
-		int num = T2u.Search(result);
-		if (num > 0) {
-			String deviceList = new String(result);
-		}
+		T2u.Search(result);
 
 		// Polls once a second while the status stays 0 and stops after the fourth sleep, so the
 		// wait lasts about four seconds at most.

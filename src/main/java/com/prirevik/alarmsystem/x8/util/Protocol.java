@@ -501,9 +501,7 @@ public class Protocol {
 			delayStr = "1";
 		}
 		// Example: zone 3 with flag true gives "+K031".
-		String res = INSTRUCTION_ALARM_TIMEOUT_SWITCH + zoneNumStr + delayStr;
-		
-		return res;
+		return INSTRUCTION_ALARM_TIMEOUT_SWITCH + zoneNumStr + delayStr;
 	}
 	
 	/**
@@ -635,9 +633,7 @@ public class Protocol {
 	public static String buildCenterCtrlUploadStr(boolean flag){
 		// true gives "+N21" and false gives "+N20".
 		String uploadStr = flag ? "1":"0";
-		String res = INSTRUCTION_CENTER_CTR + "2" + uploadStr;
-		
-		return res;		
+		return INSTRUCTION_CENTER_CTR + "2" + uploadStr;		
 	}	
 	
 	
@@ -668,8 +664,7 @@ public class Protocol {
 	 * 格式：+N?
 	 */
 	public static String queryCenterCtrl(){
-		String res = INSTRUCTION_CENTER_CTR + "?";
-		return res;
+		return INSTRUCTION_CENTER_CTR + "?";
 	}		
 	
 	/**
@@ -817,8 +812,7 @@ public class Protocol {
 	 * 格式：+R?
 	 */
 	public static String queryFriendNum(){
-		String res = INSTRUCTION_FRIEND_NUM + "?";
-		return res;
+		return INSTRUCTION_FRIEND_NUM + "?";
 	}
 	
 

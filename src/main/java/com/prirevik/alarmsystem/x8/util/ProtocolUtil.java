@@ -43,9 +43,7 @@ public class ProtocolUtil {
 				// out the password.
 				String cmd = AppConstants.currentHost.hostpwd + msg + Protocol.CHAR_SPLIT;
 
-                String respStr = P2P.p2pSend(cmd);
-				
-				String tmp = respStr;
+                String tmp = P2P.p2pSend(cmd);
 				
 				// 响应中可能包含多条结果：+Z开头的以'$'结尾，其余以"OK"结尾
 				do {
