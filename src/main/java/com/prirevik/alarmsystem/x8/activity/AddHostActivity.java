@@ -20,7 +20,7 @@ import com.prirevik.alarmsystem.x8.util.DBUtil;
 public class AddHostActivity extends Activity implements View.OnClickListener{
 	
 	private Button mBackImg,mSure;
-	private EditText mHostNameEdit,mHostNumEdit,MhostPwdEdit,mDeviceNameEdit,mDevicePwdEdit;
+	private EditText mHostNameEdit,mHostNumEdit,mHostPwdEdit,mDeviceNameEdit,mDevicePwdEdit;
 	private boolean isModifly=false;
 	private Button wifiSetBtn;
 	private DBUtil mUtil;
@@ -42,7 +42,7 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 		mSure = BaseActivity.staticFindView(this,R.id.ok_btn);
 		mHostNameEdit = BaseActivity.staticFindView(this,R.id.host_name_val);
 		mHostNumEdit = BaseActivity.staticFindView(this,R.id.host_no_val);
-		MhostPwdEdit = BaseActivity.staticFindView(this,R.id.host_pwd_val);
+		mHostPwdEdit = BaseActivity.staticFindView(this,R.id.host_pwd_val);
 		mTitle =  BaseActivity.staticFindView(this, R.id.cansle_title);
 		mDeviceNameEdit =  BaseActivity.staticFindView(this, R.id.host_account_val);
 		mDevicePwdEdit =  BaseActivity.staticFindView(this, R.id.host_account_pwd_val);
@@ -63,7 +63,7 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 			mTitle.setText(getResources().getString(R.string.modi));
 			mHostNameEdit.setText(AppConstants.currentHost.hostname);
 			mHostNumEdit.setText(AppConstants.currentHost.hostnum);
-			MhostPwdEdit.setText(AppConstants.currentHost.hostpwd);
+			mHostPwdEdit.setText(AppConstants.currentHost.hostpwd);
 			mDeviceNameEdit.setText(AppConstants.currentHost.hostDeviceName);
 			mDevicePwdEdit.setText(AppConstants.currentHost.hostDevicePwd);
 		}else {                         //添加主机信息
@@ -88,7 +88,7 @@ public class AddHostActivity extends Activity implements View.OnClickListener{
 			// empty.
 			String hostname=mHostNameEdit.getText().toString().trim();
 			String hostnum = mHostNumEdit.getText().toString().trim();
-			String hostpwd = MhostPwdEdit.getText().toString().trim();
+			String hostpwd = mHostPwdEdit.getText().toString().trim();
 			String hostDeviceName = mDeviceNameEdit.getText().toString().trim();
 			String hostDevicePwd = mDevicePwdEdit.getText().toString().trim();
 			

@@ -25,7 +25,10 @@ public class AppConstants {
 	public static Map<Integer,FragmentItem> scenesMap = new HashMap<Integer, FragmentItem>();
 	
 	
-	public static Map<Integer,Boolean> map = new HashMap<Integer, Boolean>();
+	/**
+	 * The channels of the scene open in HostSceneryActivity (curScenery): channel -> open
+	 */
+	public static Map<Integer,Boolean> curSceneryMap = new HashMap<Integer, Boolean>();
 	
 	
 	private static char ch = 66;

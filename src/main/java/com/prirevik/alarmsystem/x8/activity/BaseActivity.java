@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -285,10 +286,10 @@ public class BaseActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		// The instance must be set before initTopBtns2, which reads it. Restores the last selected
+		// The instance must be set before restoreTopBtns, which reads it. Restores the last selected
 		// scene on every resume.
 		instance = this;
-		initTopBtns2();
+		restoreTopBtns();
 		super.onResume();
 	}
 	
@@ -357,7 +358,7 @@ public class BaseActivity extends Activity {
 		dialog.setCanceledOnTouchOutside(false);
 	}
 	
-	public static void initTopBtns2()
+	public static void restoreTopBtns()
 	{
 		if(BaseActivity.instance!=null)
 		{
@@ -383,7 +384,7 @@ public class BaseActivity extends Activity {
 		 Drawable drawable_zaijia = curAct.getResources().getDrawable(R.drawable.icon_zaijia);
 		 Drawable drawable_lijia = curAct.getResources().getDrawable(R.drawable.icon_lijia);
 		 Drawable drawable_chefang = curAct.getResources().getDrawable(R.drawable.icon_chefang);
-		 int index1=-1,index2=-1,index3=-1;
+		 int color_zaijia=Color.WHITE,color_lijia=Color.WHITE,color_chefang=Color.WHITE;
 		 Drawable drawable_bg1=curAct.getResources().getDrawable(R.drawable.normal_layout_up);
 		 Drawable drawable_bg2=drawable_bg1,drawable_bg3=drawable_bg1;
 		 
@@ -392,17 +393,16 @@ public class BaseActivity extends Activity {
 		 // unselected.
 		 if (selectedIndex == 0) {
 			drawable_zaijia = curAct.getResources().getDrawable(R.drawable.icon_zaijia_selected);
-			// As ARGB, 0xffffff00 is opaque yellow for the selected text. The default -1 is
-			// 0xFFFFFFFF, opaque white.
-			index1=0xffffff00;
+			// The selected text is yellow; the others stay white.
+			color_zaijia=Color.YELLOW;
 			drawable_bg1=curAct.getResources().getDrawable(R.drawable.normal_layout_down);
 		 }else if (selectedIndex == 1) {
 			drawable_lijia = curAct.getResources().getDrawable(R.drawable.icon_lijia_selected);
-			index2=0xffffff00;
+			color_lijia=Color.YELLOW;
 			drawable_bg2=curAct.getResources().getDrawable(R.drawable.normal_layout_down);
 		 }else if (selectedIndex == 2) {
 			drawable_chefang = curAct.getResources().getDrawable(R.drawable.icon_chefang_selected);
-			index3=0xffffff00;
+			color_chefang=Color.YELLOW;
 			drawable_bg3=curAct.getResources().getDrawable(R.drawable.normal_layout_down);
 		 }
 
@@ -412,8 +412,8 @@ public class BaseActivity extends Activity {
 		  zaijia_txt.setCompoundDrawablesWithIntrinsicBounds(drawable_zaijia, null, null, null);
 		  lijia_txt.setCompoundDrawablesWithIntrinsicBounds(drawable_lijia, null, null, null);
 		  chefang_txt.setCompoundDrawablesWithIntrinsicBounds(drawable_chefang, null, null, null);
-		  zaijia_txt.setTextColor(index1);
-		  lijia_txt.setTextColor(index2);
-		  chefang_txt.setTextColor(index3);
+		  zaijia_txt.setTextColor(color_zaijia);
+		  lijia_txt.setTextColor(color_lijia);
+		  chefang_txt.setTextColor(color_chefang);
 	}
 }

@@ -174,7 +174,7 @@ public class BaseFragmentActivity extends FragmentActivity
 	
 	
 	
-	public static void initTopBtns2()
+	public static void restoreTopBtns()
 	{
 		if(BaseFragmentActivity.instance!=null)
 		{
@@ -185,9 +185,9 @@ public class BaseFragmentActivity extends FragmentActivity
 	
 	@Override
 	protected void onResume() {
-		// Set before initTopBtns2, which reads the instance to restore the last scene.
+		// Set before restoreTopBtns, which reads the instance to restore the last scene.
 		instance = this;
-		initTopBtns2();
+		restoreTopBtns();
 		super.onResume();
 	}
 	

@@ -150,12 +150,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		mChefangLayoutFlag=true;
 	}
 	
-	private void wenduDown(){
+	private void callDown(){
 		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_bottom_n));
 	}
-	private void wenduUp(){
+	private void callUp(){
 		mCallLayout.setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.right_bottom_p));
-		mWenduChaxunLayoutFlag=true;		
+		mCallLayoutFlag=true;		
 	}
 	
 	
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private boolean mHomeBufangLayoutFlag = true;
 	private boolean mLijiaBufangLayoutFlag = true;
 	private boolean mChefangLayoutFlag = true;
-	private boolean mWenduChaxunLayoutFlag = true;
+	private boolean mCallLayoutFlag = true;
 
 	private void setListener() {
 		mHomeBufangLayout.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					}					
 					lijiaBufangUp();
 					chefangUp();
-					wenduUp();
+					callUp();
 					
 					
 					
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					}					
 					
 					chefangUp();
-					wenduUp();
+					callUp();
 					
 					break;
 				}
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					} else {
 						chefangUp();
 					}					
-					wenduUp();
+					callUp();
 					
 					
 					break;
@@ -255,11 +255,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					chefangUp();
 					
 					
-					if (mWenduChaxunLayoutFlag) {
-						wenduDown();
-						mWenduChaxunLayoutFlag = !mWenduChaxunLayoutFlag;
+					if (mCallLayoutFlag) {
+						callDown();
+						mCallLayoutFlag = !mCallLayoutFlag;
 					} else {
-						wenduUp();
+						callUp();
 					}					
 					
 					
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				Protocol.protoA_ARM_Away();
 			}else if(!mChefangLayoutFlag){
 				Protocol.protoA_DisARM();
-			}else if(!mWenduChaxunLayoutFlag){
+			}else if(!mCallLayoutFlag){
 				Protocol.tel(this,AppConstants.currentHost.hostnum);
 			}
 			
@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			homeBufangUp();
 			lijiaBufangUp();
 			chefangUp();
-			wenduUp();
+			callUp();
 			
 			// Query the status 800 ms after the command. The TimerTask runs on the timer's
 			// background thread, not the UI thread.

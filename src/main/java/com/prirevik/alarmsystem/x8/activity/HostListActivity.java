@@ -158,7 +158,7 @@ public class HostListActivity extends Activity implements View.OnClickListener {
 			// Toggle modify mode. The button shows "sure" while the mode is on and "modifly" while
 			// it is off.
 			boolean flag = (Boolean) v.getTag();
-			flag = flag ? false : true;// modifly
+			flag = !flag;// modifly
 			if (flag) {
 				btnAgree.setText(MainApplication.getInstance()
 						.getResources().getString(R.string.sure));

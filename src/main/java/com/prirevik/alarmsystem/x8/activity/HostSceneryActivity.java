@@ -63,11 +63,11 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	public void updateUI(Object _obj) {
+	public void updateUI(Object obj) {
 		Log.e("gary","sun updateUI");
-		if(_obj != null) {
-			if(_obj instanceof ProtocolQuery.C) {
-				ProtocolQuery.C c = (ProtocolQuery.C)_obj;
+		if(obj != null) {
+			if(obj instanceof ProtocolQuery.C) {
+				ProtocolQuery.C c = (ProtocolQuery.C)obj;
 				if(c.channelMap != null) {
 					// Keys 1 to 20 inclusive come from channelMap. Key 21 is the wired entry and
 					// takes wiredFlag below.
@@ -77,8 +77,8 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 				}
 				AppConstants.scenesMap.get(21).openFlag = c.wiredFlag;
 				adapter.notifyDataSetChanged();
-			} else if(_obj instanceof ProtocolQuery.Q) {
-				ProtocolQuery.Q q = (ProtocolQuery.Q)_obj;
+			} else if(obj instanceof ProtocolQuery.Q) {
+				ProtocolQuery.Q q = (ProtocolQuery.Q)obj;
 				if(q.map != null && q.map.size() > 0) {				
 					Iterator<Integer> iter = q.map.keySet().iterator();
 					while(iter.hasNext()) {
@@ -86,12 +86,12 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 						Integer openValue = q.map.get(key);
 						// Only a value of exactly 1 counts as open. Any other number is stored as
 						// false.
-						AppConstants.map.put(key, openValue == 1 ? true : false);
+						AppConstants.curSceneryMap.put(key, openValue == 1);
 					}
 				}
 				adapter.notifyDataSetChanged();
 			}
-			super.updateUI(_obj);
+			super.updateUI(obj);
 		}		
 	}
 
@@ -191,23 +191,23 @@ public class HostSceneryActivity extends BaseFragmentActivity implements View.On
 	 * Flags are cleared before the query is sent, so the refreshed pages show no old open state
 	 * until the reply arrives. The tabs stay disabled until showBottomBtns runs.
 	 */
-	private void hideBottomBtns(int _curScenery) {
+	private void hideBottomBtns(int scenery) {
 		MainApplication.clearScencesMap();
-		AppConstants.map.clear();
-		queryScence(_curScenery);
+		AppConstants.curSceneryMap.clear();
+		queryScence(scenery);
 		tvBtmText1.setEnabled(false);
 		tvBtmText2.setEnabled(false);
 		tvBtmText3.setEnabled(false);
 		tvBtmText4.setEnabled(false);
 		bottom_btns.setVisibility(View.INVISIBLE);
-		curScenery = _curScenery;
+		curScenery = scenery;
 		adapter.notifyDataSetChanged();
 	}
 	
 	private void showBottomBtns() {
 	
 		MainApplication.clearScencesMap();
-		AppConstants.map.clear();
+		AppConstants.curSceneryMap.clear();
 		tvBtmText1.setEnabled(true);
 		tvBtmText2.setEnabled(true);
 		tvBtmText3.setEnabled(true);

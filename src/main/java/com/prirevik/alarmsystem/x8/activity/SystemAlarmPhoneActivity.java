@@ -104,11 +104,11 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 		// Each D reply fills a single group, and a group outside 1..5 is ignored. An empty
 		// phoneNum leaves the edit text as it is, so the field keeps whatever it already held.
 		if (obj instanceof ProtocolQuery.D) {
-			ProtocolQuery.D _D = (ProtocolQuery.D) obj;
+			ProtocolQuery.D d = (ProtocolQuery.D) obj;
 			// update alarm phone_call_sms 1~5 group view
-			switch (_D.group) {
+			switch (d.group) {
 			case 1:
-				if (_D.smsFlag == true) { // sms
+				if (d.smsFlag) { // sms
 					// Selecting one mode clears the other icon's background and swaps both images,
 					// so each group shows exactly one mode as selected.
 					mPhoneP1.setBackgroundDrawable(null); // clear background
@@ -123,12 +123,12 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 				}
 				// The mode is applied even when the number is empty, so a reply with no number can
 				// still change phoneNvalue.
-				if (!TextUtils.isEmpty(_D.phoneNum)) {
-					mPhoneNo1.setText(_D.phoneNum);
+				if (!TextUtils.isEmpty(d.phoneNum)) {
+					mPhoneNo1.setText(d.phoneNum);
 				}
 				break;
 			case 2:
-				if (_D.smsFlag == true) { // sms
+				if (d.smsFlag) { // sms
 					mPhoneP2.setBackgroundDrawable(null); // clear background
 					mPhoneSms2.setImageResource(R.drawable.icon_sms_slected);
 					mPhoneP2.setImageResource(R.drawable.icon_phone_normal);
@@ -139,12 +139,12 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 					mPhoneSms2.setImageResource(R.drawable.icon_sms_normal);
 					phone2value = 0;
 				}
-				if (!TextUtils.isEmpty(_D.phoneNum)) {
-					mPhoneNo2.setText(_D.phoneNum);
+				if (!TextUtils.isEmpty(d.phoneNum)) {
+					mPhoneNo2.setText(d.phoneNum);
 				}
 				break;
 			case 3:
-				if (_D.smsFlag == true) { // sms
+				if (d.smsFlag) { // sms
 					mPhoneP3.setBackgroundDrawable(null); // clear background
 					mPhoneSms3.setImageResource(R.drawable.icon_sms_slected);
 					mPhoneP3.setImageResource(R.drawable.icon_phone_normal);
@@ -155,12 +155,12 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 					mPhoneSms3.setImageResource(R.drawable.icon_sms_normal);
 					phone3value = 0;
 				}
-				if (!TextUtils.isEmpty(_D.phoneNum)) {
-					mPhoneNo3.setText(_D.phoneNum);
+				if (!TextUtils.isEmpty(d.phoneNum)) {
+					mPhoneNo3.setText(d.phoneNum);
 				}
 				break;
 			case 4:
-				if (_D.smsFlag == true) { // sms
+				if (d.smsFlag) { // sms
 					mPhoneP4.setBackgroundDrawable(null); // clear background
 					mPhoneSms4.setImageResource(R.drawable.icon_sms_slected);
 					mPhoneP4.setImageResource(R.drawable.icon_phone_normal);
@@ -171,13 +171,13 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 					mPhoneSms4.setImageResource(R.drawable.icon_sms_normal);
 					phone4value = 0;
 				}
-				if (!TextUtils.isEmpty(_D.phoneNum)) {
-					mPhoneNo4.setText(_D.phoneNum);
+				if (!TextUtils.isEmpty(d.phoneNum)) {
+					mPhoneNo4.setText(d.phoneNum);
 				}
 
 				break;
 			case 5:
-				if (_D.smsFlag == true) { // sms
+				if (d.smsFlag) { // sms
 					mPhoneP5.setBackgroundDrawable(null); // clear background
 					mPhoneSms5.setImageResource(R.drawable.icon_sms_slected);
 					mPhoneP5.setImageResource(R.drawable.icon_phone_normal);
@@ -188,8 +188,8 @@ public class SystemAlarmPhoneActivity extends BaseActivity implements
 					mPhoneSms5.setImageResource(R.drawable.icon_sms_normal);
 					phone5value = 0;
 				}
-				if (!TextUtils.isEmpty(_D.phoneNum)) {
-					mPhoneNo5.setText(_D.phoneNum);
+				if (!TextUtils.isEmpty(d.phoneNum)) {
+					mPhoneNo5.setText(d.phoneNum);
 				}
 
 				break;

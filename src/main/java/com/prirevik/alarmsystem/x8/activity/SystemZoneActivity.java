@@ -168,12 +168,12 @@ public class SystemZoneActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -186,7 +186,7 @@ public class SystemZoneActivity extends BaseFragmentActivity implements
 	 * @param position
 	 */
 	private void initPoints(int position) {
-		if (ivPoints == null || ivPoints == null) {
+		if (ivPoints == null) {
 			return;
 		}
 		for (int i = 0; i < ivPoints.length; i++) {

@@ -35,8 +35,8 @@ public class HostSceneryListAdapter extends BaseAdapter {
 	private ViewHolder holder;
 	private int index;
 
-	public HostSceneryListAdapter(Context content, Map<Integer, FragmentItem> map, int page) {
-		this.mContext = content;
+	public HostSceneryListAdapter(Context context, Map<Integer, FragmentItem> map, int page) {
+		this.mContext = context;
 		this.map = map;
 		this.curPage = page;
 	}
@@ -93,13 +93,13 @@ public class HostSceneryListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				boolean value = true;
 				int channel = (Integer) v.getTag(); // 通道
-				// With a scenery selected, AppConstants.map holds at most 8 channels. Once 8 are
+				// With a scenery selected, AppConstants.curSceneryMap holds at most 8 channels. Once 8 are
 				// held, a stored channel still has its value updated and sent, while a new channel
 				// clears the row and shows a message.
 				if (HostSceneryActivity.curScenery > 0) {
-					if (AppConstants.map.size() >= 8) {
-						if (AppConstants.map.containsKey(channel)) {
-							AppConstants.map.put(channel, value);
+					if (AppConstants.curSceneryMap.size() >= 8) {
+						if (AppConstants.curSceneryMap.containsKey(channel)) {
+							AppConstants.curSceneryMap.put(channel, value);
 							MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
 									value));
 						} else {
@@ -107,7 +107,7 @@ public class HostSceneryListAdapter extends BaseAdapter {
 							BaseFragmentActivity.requestShowMessage();
 						}
 					} else {
-						AppConstants.map.put(channel, value);
+						AppConstants.curSceneryMap.put(channel, value);
 						MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
 								value));
 					}
@@ -129,9 +129,9 @@ public class HostSceneryListAdapter extends BaseAdapter {
 				boolean value = false;
 				int channel = (Integer) v.getTag();
 				if (HostSceneryActivity.curScenery > 0) {
-					if (AppConstants.map.size() >= 8) {
-						if (AppConstants.map.containsKey(channel)) {
-							AppConstants.map.put(channel, value);
+					if (AppConstants.curSceneryMap.size() >= 8) {
+						if (AppConstants.curSceneryMap.containsKey(channel)) {
+							AppConstants.curSceneryMap.put(channel, value);
 							MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
 									value));
 						} else {
@@ -139,7 +139,7 @@ public class HostSceneryListAdapter extends BaseAdapter {
 							BaseFragmentActivity.requestShowMessage();
 						}
 					} else {
-						AppConstants.map.put(channel, value);
+						AppConstants.curSceneryMap.put(channel, value);
 						MainApplication.sendInstruction(Protocol.buildScenceCtrlStr(HostSceneryActivity.curScenery, channel,
 								value));
 					}

@@ -22,23 +22,23 @@ public class JiaDianKongZhiFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	@Override
-	public Fragment getItem(int arg0) {
-		if(mFragments[arg0]==null){
-		switch (arg0) {
+	public Fragment getItem(int position) {
+		if(mFragments[position]==null){
+		switch (position) {
 		case 0:
-			mFragments[arg0]=mOne=new AlarmJiaDianKongZhiFragment();
+			mFragments[position]=mOne=new AlarmJiaDianKongZhiFragment();
 			break;
 		case 1:
-			mFragments[arg0]=mTwo=new AlarmJiaDianKongZhiFragment();
+			mFragments[position]=mTwo=new AlarmJiaDianKongZhiFragment();
 		    break;
 		case 2:
-        	mFragments[arg0]=mThre=new AlarmJiaDianKongZhiFragment();
+        	mFragments[position]=mThre=new AlarmJiaDianKongZhiFragment();
 			break;
 		default:
 			break;
 		}
 		}
-		return mFragments[arg0];
+		return mFragments[position];
 	}
 
 	@Override

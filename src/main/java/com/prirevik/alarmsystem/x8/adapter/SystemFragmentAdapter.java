@@ -23,20 +23,20 @@ public class SystemFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		if(mFragments[arg0]==null){
-		switch (arg0) {
+	public Fragment getItem(int position) {
+		if(mFragments[position]==null){
+		switch (position) {
 		case 0:
-			mFragments[arg0]=mOne=new AlarmSetPageOneFragment();
+			mFragments[position]=mOne=new AlarmSetPageOneFragment();
 		     break;
 		case 1:
-	    	mFragments[arg0]=mTwo=new AlarmSetPageTwoFragment();
+	    	mFragments[position]=mTwo=new AlarmSetPageTwoFragment();
 			break;
 		default:
 			break;
 		}
 		}
-		return mFragments[arg0];
+		return mFragments[position];
 	}
 	
 	@Override

@@ -30,10 +30,10 @@ public class HostSceneryFragment extends Fragment{
 	/**
 	 * Stores the page index under "type". onActivityCreated reads it back as curPage.
 	 */
-	public static final HostSceneryFragment newInstance(int type){
+	public static final HostSceneryFragment newInstance(int page){
 		HostSceneryFragment frag = new HostSceneryFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", type);
+		bundle.putInt("type", page);
 		frag.setArguments(bundle);
 		return frag;
 
@@ -68,14 +68,14 @@ public class HostSceneryFragment extends Fragment{
 		for (int i = 0; i < 5; i++) {
 			tmpMap.put(curPage*5+i+1, AppConstants.scenesMap.get(curPage*5+i+1));
 		}
-		// Copies the stored open flags onto scenesMap entries. Every key in map must exist in
-		// scenesMap, or get(key) returns null and this throws. tmpMap holds the same objects, so
-		// the adapter sees these flags.
-		if(AppConstants.map.size()>0){
-			Iterator<Integer> iter = AppConstants.map.keySet().iterator();
+		// Copies the stored open flags onto scenesMap entries. Every key in curSceneryMap must
+		// exist in scenesMap, or get(key) returns null and this throws. tmpMap holds the same
+		// objects, so the adapter sees these flags.
+		if(AppConstants.curSceneryMap.size()>0){
+			Iterator<Integer> iter = AppConstants.curSceneryMap.keySet().iterator();
 			while(iter.hasNext()){
 				Integer key = iter.next();
-				Boolean openFlag = AppConstants.map.get(key);
+				Boolean openFlag = AppConstants.curSceneryMap.get(key);
 				AppConstants.scenesMap.get(key).openFlag = openFlag;
 			}
 		}

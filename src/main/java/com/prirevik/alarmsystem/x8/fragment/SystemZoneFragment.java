@@ -46,10 +46,10 @@ public class SystemZoneFragment extends Fragment
 		zoneRemote = MainApplication.getInstance().getResources()
 				.getString(R.string.zoneRemote);
 	}
-	public static final SystemZoneFragment newInstance(int type) {
+	public static final SystemZoneFragment newInstance(int page) {
 		SystemZoneFragment f = new SystemZoneFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", type);
+		bundle.putInt("type", page);
 		f.setArguments(bundle);
 		return f;
 	}

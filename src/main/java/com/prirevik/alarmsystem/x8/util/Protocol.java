@@ -29,10 +29,10 @@ public class Protocol {
 	private final static String INSTRUCTION_ARM_TIMEOUT	     = "+G";
 	private final static String INSTRUCTION_ALARM_TIMEOUT	 = "+H";
 	private final static String INSTRUCTION_ALARM_SPEAKER	 = "+I";
-	private final static String INSTRUCTION_ZONE_DEL		 = "+J";
+	private final static String INSTRUCTION_ZONE		 = "+J";
 	private final static String INSTRUCTION_ALARM_TIMEOUT_SWITCH = "+K";
 	private final static String INSTRUCTION_ALARM_SMS		 = "+L";
-	private final static String INSTRUCTION_CONTER_NUM		 = "+M";
+	private final static String INSTRUCTION_CENTER_NUM		 = "+M";
 
 	private final static String INSTRUCTION_CENTER_CTR		 = "+N";
 
@@ -455,7 +455,7 @@ public class Protocol {
 		// Other values give "".
 		if(zoneNum >= 0 && zoneNum <= 32){		
 			String zoneNumStr = String.format("%02d", zoneNum);
-			res = INSTRUCTION_ZONE_DEL + "2" + zoneNumStr;
+			res = INSTRUCTION_ZONE + "2" + zoneNumStr;
 		}
 		
 		return res;	
@@ -474,7 +474,7 @@ public class Protocol {
 			String zoneNumStr = String.format("%02d", zoneNum);
 			// Uses the same +J prefix as delete, with flag 1 for learn mode, so zone 7 gives
 			// "+J107".
-			res = INSTRUCTION_ZONE_DEL + "1" + zoneNumStr;
+			res = INSTRUCTION_ZONE + "1" + zoneNumStr;
 		}
 		
 		return res;	
@@ -486,7 +486,7 @@ public class Protocol {
 	 * ？：查询指令
 	 */
 	public static String queryZone(){
-		return INSTRUCTION_ZONE_DEL + "?";
+		return INSTRUCTION_ZONE + "?";
 	}
 	
 	/**
@@ -582,7 +582,7 @@ public class Protocol {
 		
 		// Same 1-15 character rule as the other phone numbers.
 		if(!TextUtils.isEmpty(number) && number.length() <= 15){
-			res = INSTRUCTION_CONTER_NUM + number;
+			res = INSTRUCTION_CENTER_NUM + number;
 		}
 
 		return res;
@@ -595,7 +595,7 @@ public class Protocol {
 	 */
 	public static String buildCenterNumDelStr(){
 		
-		return INSTRUCTION_CONTER_NUM + "#";
+		return INSTRUCTION_CENTER_NUM + "#";
 	}		
 
 	
@@ -604,7 +604,7 @@ public class Protocol {
 	 * 格式：+M?
 	 */
 	public static String queryCenterNum(){
-		return INSTRUCTION_CONTER_NUM + "?";
+		return INSTRUCTION_CENTER_NUM + "?";
 	}
 
 	/**

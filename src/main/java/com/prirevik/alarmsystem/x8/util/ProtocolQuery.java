@@ -32,8 +32,8 @@ public class ProtocolQuery {
 		/**
 		 * Only sets armState, so percent stays null here, unlike with the no-arg constructor.
 		 */
-		public B(int regState) {
-			armState = regState;
+		public B(int armState) {
+			this.armState = armState;
 		}
 	}
 
